@@ -957,6 +957,11 @@ public class HomeFragment extends Fragment {
             arrayListString.add("0");
         }
         for (int i = 0; i < stringToSplit.length(); i++) {
+            // The zeros go before the first digit only; each further digit is added alone.
+            if (i > 0) {
+                arrayListString.add(String.valueOf(stringToSplit.charAt(i)));
+                continue;
+            }
             if (Integer.parseInt(stringToSplit) < 10) {
                 arrayListString.add("0");
                 arrayListString.add("0");

@@ -3,6 +3,7 @@ package com.veltera.bitcoincube.spin;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -308,9 +309,10 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
                 }
                 break;
             case R.id.btn_back:
-                getActivity().onBackPressed();
+                Activity activity = getActivity();
+                activity.onBackPressed();
                 // The back navigation runs first, then a fullscreen ad is requested.
-                new AdManager().loadFullscreenAd(getActivity());
+                new AdManager().loadFullscreenAd(activity);
                 break;
         }
     }

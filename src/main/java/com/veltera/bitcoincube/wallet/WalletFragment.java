@@ -1,5 +1,6 @@
 package com.veltera.bitcoincube.wallet;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -83,10 +84,11 @@ public class WalletFragment extends Fragment {
                 viewAnimator.setDisplayedChild(0);
                 break;
             case R.id.btn_back:
-                getActivity().onBackPressed();
+                Activity activity = getActivity();
+                activity.onBackPressed();
 
                 AdManager adManager = new AdManager();
-                adManager.loadFullscreenAd(getActivity());
+                adManager.loadFullscreenAd(activity);
                 break;
             case R.id.btn_withdraw_bitcoin:
                 if (etWalletAddress.getText().toString().isEmpty()) {

@@ -1,0 +1,17 @@
+package com.veltera.bitcoincube.server;
+
+/**
+ * The payment server's answer: status "1" when the withdrawal is accepted, and its message.
+ */
+public class TrasferToPayPalResponse {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
