@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.veltera.bitcoincube.services.BroadcastBoostService;
@@ -42,6 +43,11 @@ public class BoostTest extends AppTest {
         assertEquals("499997", digits());
         advance(2000);
         assertEquals("499997", digits());
+        press();
+        advance(1050);
+        view(R.id.bubble).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        advance(2000);
+        assertEquals("499995", digits());
 
         advance(60000);
         assertFalse(counterShown());
@@ -67,16 +73,20 @@ public class BoostTest extends AppTest {
         advance(20000);
         controller.pause().stop();
         app.saveCurrentMillis(app.getCurrentMillis() - 15000);
-        controller.start().resume();
+        controller.restart().resume();
         idle();
         assertTrue(counterShown());
         assertTrue(text(R.id.txt_boost_counter).matches("00:2[45]"));
 
         controller.pause().stop();
         app.saveCurrentMillis(app.getCurrentMillis() - 40000);
-        controller.start().resume();
+        controller.restart().resume();
         idle();
         assertFalse(counterShown());
+        press();
+        advance(2000);
+        release();
+        assertEquals("499998", digits());
     }
 
     @Test

@@ -36,6 +36,9 @@ public class HomeTest extends AppTest {
         start();
         tap();
         assertEquals("000000", digits());
+        controller.pause().stop();
+        controller.restart().resume();
+        idle();
         clickInDialog(R.id.btn_ok);
         assertEquals(2, app.getLevel());
         assertEquals(R.drawable.fifty, banner());

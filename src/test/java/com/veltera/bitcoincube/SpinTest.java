@@ -63,7 +63,14 @@ public class SpinTest extends AppTest {
 
         advance(85000);
         assertEquals("2 h 58 min", text(R.id.txt_remaining_time));
+        controller.pause().stop();
+        advance(3600 * 1000);
+        controller.restart().resume();
+        advance(1000);
+        assertEquals("1 h 58 min", text(R.id.txt_remaining_time));
+        controller.pause().stop();
         advance(3 * 3600 * 1000);
+        controller.restart().resume();
         assertTrue(spinNowShown());
     }
 
@@ -90,6 +97,13 @@ public class SpinTest extends AppTest {
         assertTrue(spinNowShown());
         advance(5000);
         assertTrue(app.isSpinRifilled());
+
+        click(R.id.txt_spin_now);
+        runSpinService();
+        advance(5000);
+        clickInDialog(R.id.btn_ok);
+        advance(3 * 3600 * 1000);
+        assertTrue(spinNowShown());
     }
 
     @Test
@@ -138,8 +152,16 @@ public class SpinTest extends AppTest {
     }
 
     @Test
-    public void backReturnsHomeAndShowsTheFullscreenAd() {
+    public void backReturnsHomeWithTheClicksWonMidSpinAndShowsTheFullscreenAd() {
         openSpin();
+        view(R.id.txt_spin_now).performClick();
+        activity().onBackPressed();
+        idle();
+        assertTrue(screen() instanceof HomeFragment);
+        assertTrue(app.getClicks() < 499999);
+        assertEquals(String.valueOf(app.getClicks()), digits());
+
+        click(R.id.img_spin);
         int ads = InterstitialAd.shownCount;
         click(R.id.btn_back);
         assertTrue(screen() instanceof HomeFragment);

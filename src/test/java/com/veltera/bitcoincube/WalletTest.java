@@ -19,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 
 import paymentserver.PaymentServer;
@@ -126,6 +128,35 @@ public class WalletTest extends AppTest {
         server = null;
         assertEquals(app.getString(R.string.no_internet),
                 withdraw(R.id.et_wallet_address, R.id.btn_withdraw_bitcoin, "1BoatSLRHtKNngkdXEeobR76b53LetAUjf"));
+    }
+
+    @Test
+    public void leavingWhileAWithdrawalWaitsClosesItsProgress() throws Exception {
+        app.setLevel(2);
+        openWallet();
+        server.stop();
+        server = null;
+        int port = URI.create(app.getString(R.string.base_url)).getPort();
+        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getByName("localhost"))) {
+            ((EditText) view(R.id.et_wallet_address)).setText("1BoatSLRHtKNngkdXEeobR76b53LetAUjf");
+            click(R.id.btn_withdraw_bitcoin);
+            leaveUntilTheProgressCloses();
+            click(R.id.btn_next);
+            ((EditText) view(R.id.et_email_address)).setText("a@b.c");
+            click(R.id.btn_withdraw_paypal);
+            leaveUntilTheProgressCloses();
+        }
+    }
+
+    private void leaveUntilTheProgressCloses() throws Exception {
+        assertTrue(dialog().isShowing());
+        controller.pause().stop();
+        for (int i = 0; i < 250 && dialog().isShowing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(dialog().isShowing());
+        controller.restart().resume();
     }
 
     @Test

@@ -174,11 +174,12 @@ public class HomeFragment extends Fragment {
 
         setTextChangeListners();
         setViews();
-        // Releasing the press cancels any repeating boost taps and the press animation.
+        // Releasing the press, or its cancel, stops any repeating boost taps and the press
+        // animation.
         bubble.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacks(run);
                     bubble.clearAnimation();
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -676,7 +677,8 @@ public class HomeFragment extends Fragment {
     /**
      * Rebuilds the boost timer from the time saved in onStop. Time spent away counts against it.
      * Example: stopped with 40000 ms left and resumed 15000 ms later, a 25000 ms timer starts;
-     * after 40000 ms or more, the counter is hidden.
+     * after 40000 ms or more, the counter is hidden and the boost that the cancelled timer left
+     * running ends.
      */
     @Override
     public void onResume() {
@@ -692,11 +694,14 @@ public class HomeFragment extends Fragment {
 
         } else {
             llBoostCounter.setVisibility(View.GONE);
+            isBoostCounterRunning = false;
+            bct = null;
         }
 
         // A counter already at zero on resume advances the level here, the same way the level-up
-        // dialog does on dismiss. Level 4 is final and is left alone.
-        if (BitcoinCubeApp.getInstance().getClicks() == 0) {
+        // dialog does on dismiss, unless that dialog is still open and does it. Level 4 is final
+        // and is left alone.
+        if (BitcoinCubeApp.getInstance().getClicks() == 0 && (dialog == null || !dialog.isShowing())) {
 
             int level = BitcoinCubeApp.getInstance().getLevel();
             int newLevel = level + 1;

@@ -140,11 +140,15 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
         // Preloading here gives the video time to be ready before the user confirms the
         // watch-video dialog.
         myIncent.preload(null);
+    }
 
+    @Override
+    public void onStart() {
+        super.onStart();
         // This is paired with the unregister in onStop.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mUpdateSpinTime, new IntentFilter("broadcast_update_spin_time"));
-        // The stored refill flag sets the first state, shown until the first countdown broadcast
-        // arrives.
+        // The stored refill flag sets the state on each start, shown until the next countdown
+        // broadcast arrives.
         if (BitcoinCubeApp.getInstance().isSpinRifilled()) {
             txtSpinNow.setVisibility(View.VISIBLE);
             llResetTime.setVisibility(View.GONE);
@@ -195,8 +199,8 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
         if(mUpdateSpinTime!=null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mUpdateSpinTime);
         }
-        // The view update is skipped when not visible. onActivityCreated restores the state from
-        // the refill flag instead.
+        // The view update is skipped when not visible. onStart restores the state from the refill
+        // flag instead.
         if (isVisible()) {
             txtSpinNow.setVisibility(View.VISIBLE);
             llResetTime.setVisibility(View.GONE);
@@ -243,6 +247,10 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
                         llResetTime.setVisibility(View.VISIBLE);
                         txtRemainingTime.setText("02 h 59 min");
 
+                        // A granted video reward unregistered the receiver. It listens again for
+                        // this countdown; unregistering first keeps it to one registration.
+                        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mUpdateSpinTime);
+                        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mUpdateSpinTime, new IntentFilter("broadcast_update_spin_time"));
                         ((MainActivity) (getActivity())).startSpinService();
 
                         // The index must be set before the angle is computed, because
@@ -277,9 +285,9 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                // The result dialog is only created while the fragment is visible,
-                                // since it needs the activity.
-                                if (isVisible()) {
+                                // The result dialog is only created while the fragment has its
+                                // activity. onStop ends a spin still turning, so that it has one.
+                                if (getActivity() != null) {
                                     showWonClickDialog();
                                 }
                             }
@@ -456,9 +464,12 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
             dialog.dismiss();
         }
         BitcoinCubeApp.getInstance().hideAllDialogs();
-        // Countdown updates stop while the fragment is stopped. They are re-registered only in
-        // onActivityCreated.
+        // Countdown updates stop while the fragment is stopped. onStart registers them again.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mUpdateSpinTime);
+        // A spin left turning ends here, so its clicks are won and its dialog stays up.
+        if (imageViewObjectAnimator != null && imageViewObjectAnimator.isRunning()) {
+            imageViewObjectAnimator.end();
+        }
     }
 
     @Override

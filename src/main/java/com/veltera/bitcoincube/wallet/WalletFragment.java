@@ -174,8 +174,8 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TrasferToPayPalResponse> call, Throwable t) {
+                BitcoinCubeApp.getInstance().hideProgress();
                 if (!call.isCanceled()) {
-                    BitcoinCubeApp.getInstance().hideProgress();
                     new StyleableToast.Builder(getActivity())
                             .text(BitcoinCubeApp.getInstance().getString(R.string.no_internet))
                             .textColor(Color.WHITE)
@@ -250,8 +250,8 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TrasferToBitcoinResponse> call, Throwable t) {
+                BitcoinCubeApp.getInstance().hideProgress();
                 if (!call.isCanceled()) {
-                    BitcoinCubeApp.getInstance().hideProgress();
                     new StyleableToast.Builder(getActivity())
                             .text(BitcoinCubeApp.getInstance().getString(R.string.no_internet))
                             .textColor(Color.WHITE)
