@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment {
 
     }
 
-    @OnClick({2131230782, 2131230849, 2131230856, 2131230776, 2131230775, 2131230777, 2131230770})
+    @OnClick({R.id.bubble, R.id.img_boost, R.id.img_spin, R.id.btn_settings, R.id.btn_rateus, R.id.btn_share, R.id.btn_more_apps})
     public void onClick(View view) {
         switch (view.getId()) {
 
