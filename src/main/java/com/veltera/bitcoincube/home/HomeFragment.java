@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
     /**
      * Flip time in milliseconds for each digit animation.
      */
-    private static final long ANIME_DURATION = (long) 300;
+    private static final long ANIME_DURATION = 300;
     private int tvFirstValue;
     private int tvSecondValue;
     private int tvThirdValue;
@@ -858,8 +858,8 @@ public class HomeFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_level_up);
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_close);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
+        ImageView imgClose = dialog.findViewById(R.id.img_close);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -919,8 +919,8 @@ public class HomeFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_game_complete);
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_close);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
+        ImageView imgClose = dialog.findViewById(R.id.img_close);
 
 
         imgClose.setOnClickListener(new View.OnClickListener() {

@@ -336,11 +336,9 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
                 new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setContentView(R.layout.dialog_won_clicks);
-        Button btnOk = (Button) dialog
-                .findViewById(R.id.btn_ok);
-        TextView txtClicks = (TextView) dialog
-                .findViewById(R.id.txt_clicks);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_close);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
+        TextView txtClicks = dialog.findViewById(R.id.txt_clicks);
+        ImageView imgClose = dialog.findViewById(R.id.img_close);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,11 +422,9 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
 
         dialog.setContentView(R.layout.dialog_watch_video);
 
-        TextView btnNo = (TextView) dialog
-                .findViewById(R.id.btn_no);
-        TextView btnOk = (TextView) dialog
-                .findViewById(R.id.btn_ok);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_close);
+        TextView btnNo = dialog.findViewById(R.id.btn_no);
+        TextView btnOk = dialog.findViewById(R.id.btn_ok);
+        ImageView imgClose = dialog.findViewById(R.id.img_close);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
