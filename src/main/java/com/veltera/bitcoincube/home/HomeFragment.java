@@ -223,14 +223,12 @@ public class HomeFragment extends Fragment {
         txtFirst.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String txt = s.toString();
-                tvFirstValue = Integer.parseInt(txt);
+                tvFirstValue = Integer.parseInt(s.toString());
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String txt = s.toString();
-                if (tvFirstValue != Integer.parseInt(txt)) {
+                if (tvFirstValue != Integer.parseInt(s.toString())) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgFirst, "rotationX", 360, 0);
                     animator1.setDuration(ANIME_DURATION);
                     animator1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -253,16 +251,13 @@ public class HomeFragment extends Fragment {
         txtSec.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String txt = s.toString();
-                tvSecondValue = Integer.parseInt(txt);
+                tvSecondValue = Integer.parseInt(s.toString());
 
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String txt = s.toString();
-
-                if (tvSecondValue != Integer.parseInt(txt)) {
+                if (tvSecondValue != Integer.parseInt(s.toString())) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgSec, "rotationX", 360, 0);
                     animator1.setDuration(ANIME_DURATION);
                     animator1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -285,14 +280,12 @@ public class HomeFragment extends Fragment {
         txtThird.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String txt = s.toString();
-                tvThirdValue = Integer.parseInt(txt);
+                tvThirdValue = Integer.parseInt(s.toString());
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String txt = s.toString();
-                if (tvThirdValue != Integer.parseInt(txt)) {
+                if (tvThirdValue != Integer.parseInt(s.toString())) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgThird, "rotationX", 360, 0);
                     animator1.setDuration(ANIME_DURATION);
                     animator1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -315,16 +308,13 @@ public class HomeFragment extends Fragment {
         txtFourth.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String txt = s.toString();
-                tvForthValue = Integer.parseInt(txt);
+                tvForthValue = Integer.parseInt(s.toString());
 
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String txt = s.toString();
-
-                if (tvForthValue != Integer.parseInt(txt)) {
+                if (tvForthValue != Integer.parseInt(s.toString())) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgFourth, "rotationX", 360, 0);
                     animator1.setDuration(ANIME_DURATION);
                     animator1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -347,16 +337,13 @@ public class HomeFragment extends Fragment {
         txtFifth.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String txt = s.toString();
-                tvFiveValue = Integer.parseInt(txt);
+                tvFiveValue = Integer.parseInt(s.toString());
 
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String txt = s.toString();
-
-                if (tvFiveValue != Integer.parseInt(txt)) {
+                if (tvFiveValue != Integer.parseInt(s.toString())) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgFifth, "rotationX", 360, 0);
                     animator1.setDuration(ANIME_DURATION);
                     animator1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -379,18 +366,15 @@ public class HomeFragment extends Fragment {
         txtSixth.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String txt = s.toString();
-                tvSixValue = Integer.parseInt(txt);
+                tvSixValue = Integer.parseInt(s.toString());
 
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String txt = s.toString();
-
                 // This one compares strings rather than ints. For a single canonical digit the
                 // result is the same.
-                if (!String.valueOf(tvSixValue).equals(txt)) {
+                if (!String.valueOf(tvSixValue).equals(s.toString())) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgSixth, "rotationX", 360, 0);
                     animator1.setDuration(ANIME_DURATION);
                     animator1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -491,9 +475,7 @@ public class HomeFragment extends Fragment {
                                 } else {
 
 
-                                    // Split of the remaining time. For 240000 ms: hours 0, minutes
-                                    // 4, seconds 0. Hours are never shown in the toast.
-                                    int hours = (int) TimeUnit.MILLISECONDS.toHours(boostDiffernce);
+                                    // Split of the time left. For 240000 ms: minutes 4, seconds 0.
                                     int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes(boostDiffernce) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(boostDiffernce)));
                                     int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(boostDiffernce) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(boostDiffernce)));
 
@@ -809,9 +791,7 @@ public class HomeFragment extends Fragment {
                 // 4,9,9,9,9,9 gives "499999", then 499998.
                 String concatenate = String.valueOf(firstDigit) + String.valueOf(secondDigit) + String.valueOf(thirdDigit) + String.valueOf(fourthDigit)
                         + String.valueOf(fifthDigit) + String.valueOf(sixthDigit);
-                long valueLong = Long.parseLong(concatenate);
-
-                long value = valueLong - 1;
+                long value = Long.parseLong(concatenate) - 1;
                 String arr[] = splitString(String.valueOf(value));
                 // At "000000" nothing is decremented or saved. Every further tap shows the
                 // completion dialog again.

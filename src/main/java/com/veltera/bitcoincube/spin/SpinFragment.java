@@ -123,8 +123,6 @@ public class SpinFragment extends Fragment implements AppLovinAdRewardListener {
                     int hours = (int) TimeUnit.MILLISECONDS.toHours(remainingMillis);
                     int min = (int) (TimeUnit.MILLISECONDS.toMinutes(remainingMillis) -
                             TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(remainingMillis)));
-                    int sec = (int) (TimeUnit.MILLISECONDS.toSeconds(remainingMillis) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(remainingMillis)));
                     txtRemainingTime.setText(hours + " h " + min + " min");
                 }
 

@@ -87,8 +87,7 @@ public class WalletFragment extends Fragment {
                 Activity activity = getActivity();
                 activity.onBackPressed();
 
-                AdManager adManager = new AdManager();
-                adManager.loadFullscreenAd(activity);
+                new AdManager().loadFullscreenAd(activity);
                 break;
             case R.id.btn_withdraw_bitcoin:
                 if (etWalletAddress.getText().toString().isEmpty()) {
